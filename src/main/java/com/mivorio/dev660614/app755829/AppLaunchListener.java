@@ -1,0 +1,17 @@
+package com.mivorio.dev660614.app755829;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Sends a package_name value and then an app_launch event with the same package name.
+ */
+final class AppLaunchListener implements com.flurry.android.b {
+    @Override
+    public final void a() {
+        com.flurry.android.a.a("package_name", "com.mivorio.dev660614.app755829");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("package_name", "com.mivorio.dev660614.app755829");
+        com.flurry.android.a.a("app_launch", params);
+    }
+}

@@ -1,0 +1,10 @@
+package com.mivorio.dev660614.app755829;
+
+/**
+ * Receives a palette once it has been loaded.
+ */
+public interface PaletteCallback {
+
+	public void onPaletteLoaded(android.support.v7.d.b palette);
+	
+}

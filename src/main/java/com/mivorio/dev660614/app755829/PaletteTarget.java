@@ -1,0 +1,60 @@
+package com.mivorio.dev660614.app755829;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Glide target that hands a loaded palette to a callback.
+ */
+public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+
+	PaletteCallback callback;
+	private final int width;
+	private final int height;
+
+	public PaletteTarget(PaletteCallback callback) {
+		this(callback, (byte) 0);
+	}
+
+	private PaletteTarget(PaletteCallback callback, byte foo) {
+		this.callback = callback;
+		// Both sizes are Integer.MIN_VALUE, the original-size value of Glide, so the source is not
+		// resized.
+		this.width = Integer.MIN_VALUE;
+		this.height = Integer.MIN_VALUE;
+	}
+
+	@Override
+	public void a(Drawable placeholder) {
+		super.a(placeholder);
+	}
+
+	@Override
+	public void a(com.bumptech.glide.f.b.g cb) {
+		// Sizes that are neither positive nor original-size stop the request with an exception
+		// before any load begins.
+		if (!com.bumptech.glide.h.h.a(this.width, this.height)) {
+			throw new IllegalArgumentException("Width and height must both be > 0"
+					+ " or Target#SIZE_ORIGINAL, but given width: " + this.width + " and height: "
+					+ this.height + ", either provide dimensions in the constructor"
+					+ " or call override()");
+		}
+		cb.a(this.width, this.height);
+	}
+
+	@Override
+	public void a(Exception e, Drawable erroredDrawable) {
+		super.a(e, erroredDrawable);
+	}
+
+	@Override
+	public void a(Object resource, com.bumptech.glide.f.a.c transition) {
+		final android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+		
+		// A null callback drops the palette silently.
+		if (callback != null) {
+			callback.onPaletteLoaded(palette);
+		}
+		
+	}
+
+}
