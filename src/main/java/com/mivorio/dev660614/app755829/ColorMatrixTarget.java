@@ -9,8 +9,8 @@ import android.widget.ImageView;
  * Glide target that applies a color matrix filter to the drawables it shows and runs them with the
  * loop count kept in loopCount.
  */
-public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
-    private com.bumptech.glide.load.resource.a.b drawable;
+public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable> {
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable drawable;
     private ColorMatrix colorMatrix;
     private int loopCount = -1;
 
@@ -19,12 +19,12 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
         this.colorMatrix = colorMatrix;
     }
 
-    private void applyDrawable(com.bumptech.glide.load.resource.a.b drawable) {
-        ((ImageView) this.h).setImageDrawable(drawable);
+    private void applyDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+        ((ImageView) this.view).setImageDrawable(drawable);
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         if (this.drawable != null) {
             this.drawable.start();
         }
@@ -38,28 +38,28 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
             // constant state.
             this.drawable.mutate();
             this.drawable.setColorFilter(cf);
-            this.drawable.a(this.loopCount);
+            this.drawable.setLoopCount(this.loopCount);
             this.applyDrawable(this.drawable);
         }
     }
 
     @Override
-    public void a(Drawable drawable) {
-        super.a(drawable);
+    public void onLoadStarted(Drawable drawable) {
+        super.onLoadStarted(drawable);
     }
 
-    public void a(com.bumptech.glide.load.resource.a.b resource,
-            com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> transition) {
+    public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+            com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
         // When both the view and the drawable are square within 0.05, for example 100 by 103 gives
         // 0.97, the resource is wrapped with the view width.
-        if (!resource.a()) {
+        if (!resource.isAnimated()) {
             // A view with zero height gives an infinite or NaN ratio, so the wrap is skipped.
-            float viewAspectRatio = (float) ((ImageView) this.h).getWidth() / ((ImageView) this.h).getHeight();
+            float viewAspectRatio = (float) ((ImageView) this.view).getWidth() / ((ImageView) this.view).getHeight();
             float drawableAspectRatio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
 
             if (Math.abs(viewAspectRatio - 1f) <= 0.05f &&
                     Math.abs(drawableAspectRatio - 1f) <= 0.05f) {
-                resource = new com.bumptech.glide.f.b.h(resource, ((ImageView) this.h).getWidth());
+                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) this.view).getWidth());
             }
         }
 
@@ -69,42 +69,38 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
             resource.setColorFilter(cf);
         }
 
-        super.a(resource, transition);
-        // Kept so a() and b() can start and stop it and setColorMatrix can filter it again.
+        super.onResourceReady(resource, transition);
+        // Kept so onStart() and onStop() can start and stop it and setColorMatrix can filter it
+        // again.
         this.drawable = resource;
-        resource.a(this.loopCount);
+        resource.setLoopCount(this.loopCount);
         resource.start();
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    protected final void a(Object resource) {
-        this.applyDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+        this.applyDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
     }
 
     @Override
-    public void a(Object t, com.bumptech.glide.f.a.c transition) {
-        this.a((com.bumptech.glide.load.resource.a.b) t, transition);
-    }
-
-    @Override
-    public final void b() {
+    public final void onStop() {
         if (this.drawable != null) {
             this.drawable.stop();
         }
     }
 
     @Override
-    public final void b(Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadCleared(Drawable placeholder) {
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public final void c(Drawable errorDrawable) {
+    public final void setDrawable(Drawable errorDrawable) {
         if (this.colorMatrix != null) {
             ColorMatrixColorFilter cf = new ColorMatrixColorFilter(this.colorMatrix);
             // Assumes errorDrawable is not null whenever a color matrix is set.
@@ -112,6 +108,6 @@ public class ColorMatrixTarget extends com.bumptech.glide.f.b.c {
             errorDrawable.setColorFilter(cf);
         }
 
-        ((ImageView) this.h).setImageDrawable(errorDrawable);
+        ((ImageView) this.view).setImageDrawable(errorDrawable);
     }
 }

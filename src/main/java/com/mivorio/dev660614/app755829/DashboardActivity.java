@@ -35,7 +35,7 @@ public abstract class DashboardActivity extends MivorioActivity {
             if (supportActionBar != null) {
                 // With the action bar hidden, the index lookup below is skipped and activityIndex
                 // stays -1.
-                supportActionBar.b(false);
+                supportActionBar.hide();
             }
         } else if (activityIndex == -1) {
             String activityClassNames[] = getActivityClassNames();

@@ -46,11 +46,11 @@ import java.util.Map;
 /**
  * Full-screen photo viewer for the gallery's asset images. It pages through them, toggles
  * captions, shares a photo and sets one as wallpaper, and it listens for page changes through
- * ViewPager.e.
+ * ViewPager.OnPageChangeListener.
  */
-public class Gallery131500_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery131500_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.ActivityHelper activityHelper = new ActivityHelper();
+    private static MivorioActivity.DialogHelper activityHelper = new MivorioActivity.DialogHelper();
 
     Gallery131500_Content.PhotoPagerAdapter pagerAdapter;
     /**
@@ -63,7 +63,7 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
      * Wallpaper actions are offered only where ShareIntentHelper reports support. This flag
      * controls both the context menu and the options menu.
      */
-    private boolean wallpaperEnabled = !ShareIntentHelper.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !ShareIntentHelper.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsDefault = false;
 
@@ -315,7 +315,7 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
         Uri imageUri = null;
 
         if (this.wallpaperEnabled) {
-            if((android.os.Build.VERSION.SDK_INT < 9 && !WallpaperCompat.supportsSetAsChooser())) {
+            if((android.os.Build.VERSION.SDK_INT < 9 && !WallpaperCompat.prefersChooser())) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != ""){
                     try {
@@ -373,8 +373,8 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
                             startActivity(chooser);
                         }
                         catch(ActivityNotFoundException ex){
-                            if(WallpaperCompat.hasWallpaperPicker()){
-                                WallpaperCompat.openWallpaperPicker(this);
+                            if(WallpaperCompat.canPickWallpaper()){
+                                WallpaperCompat.pickWallpaper(this);
                             }
                             else {
                                 try {
@@ -403,7 +403,7 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position)
+    public final void onPageScrollStateChanged(int position)
     {
     }
 
@@ -412,14 +412,14 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
      * are updated so the captions already match during the swipe.
      */
     @Override
-    public final void a(int index, float offset)
+    public final void onPageScrolled(int index, float offset, int offsetPixels)
     {
         refreshFragment(index, this.captionsVisible, false);
         refreshFragment(index + 1, this.captionsVisible, false);
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
         // Clears the view the pager last tracked, so the newly selected page becomes the current
         // one.
@@ -429,7 +429,7 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -449,12 +449,12 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final boolean checkStartup() {
-        return activityHelper.check(this, "none");
+    protected final boolean showStartupDialog() {
+        return activityHelper.showDialog(this, "none");
     }
 
     @Override
-    protected final void setupContentView() {
+    protected final void setContentLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -523,7 +523,7 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setupActivity();
+        setupActionBar();
 
         // After a restore, a missing key counts as visible (true). On a fresh start,
         // captionsDefault is used.
@@ -556,7 +556,7 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
             }
 
             if (index != -1) {
-                this.pager.a(index, false);
+                this.pager.setCurrentItem(index, false);
             }
         }
 
@@ -731,7 +731,7 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
     private void checkPermissionAndSetWallpaper ()
     {
         this.permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
 
@@ -756,10 +756,10 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                android.support.v7.app.c.a dialog = new android.support.v7.app.c.a(this);
-                dialog.b(message);
-                dialog.a(listener);
-                dialog.b(listener).a().show();
+                android.support.v7.app.AlertDialog.Builder dialog = new android.support.v7.app.AlertDialog.Builder(this);
+                dialog.setMessage(message);
+                dialog.setPositiveButton(android.R.string.ok, listener);
+                dialog.setNegativeButton(android.R.string.cancel, listener).create().show();
 
             } else {
 

@@ -13,9 +13,9 @@ public final class MenuIconTinter {
 
 		Drawable icon = item.getIcon();
 		if (icon != null) {
-			icon = android.support.v4.a.a.a.e(icon);
+			icon = android.support.v4.graphics.drawable.DrawableCompat.wrap(icon);
 			// Mutating first keeps the tint from spreading to other users of the same drawable.
-			android.support.v4.a.a.a.a(icon.mutate(), color);
+			android.support.v4.graphics.drawable.DrawableCompat.setTint(icon.mutate(), color);
 			item.setIcon(icon);
 		}
 	}

@@ -5,6 +5,6 @@ package com.mivorio.dev660614.app755829;
  */
 public interface PaletteCallback {
 
-	public void onPaletteLoaded(android.support.v7.d.b palette);
+	public void onPaletteLoaded(androidx.palette.graphics.Palette palette);
 	
 }

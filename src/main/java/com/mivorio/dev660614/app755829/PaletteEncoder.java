@@ -7,19 +7,19 @@ import java.io.OutputStream;
  * Writes a marker byte in front of the wrapped encoder's output so PaletteStreamDecoder can tell
  * it from image data.
  */
-public class PaletteEncoder implements com.bumptech.glide.load.f<android.support.v7.d.b> {
+public class PaletteEncoder implements com.bumptech.glide.load.ResourceEncoder<androidx.palette.graphics.Palette> {
 
-	private final com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder;
+	private final com.bumptech.glide.load.ResourceEncoder<androidx.palette.graphics.Palette> paletteEncoder;
 
-	public PaletteEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> paletteEncoder) {
+	public PaletteEncoder(com.bumptech.glide.load.ResourceEncoder<androidx.palette.graphics.Palette> paletteEncoder) {
 		this.paletteEncoder = paletteEncoder;
 	}
 
-	private boolean encodePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os) {
+	private boolean encodePalette(com.bumptech.glide.load.engine.Resource<androidx.palette.graphics.Palette> resource, OutputStream os) {
 		try {
 			// Leading 0 byte marks the data as an encoded palette
 			os.write(0);
-			return paletteEncoder.a(resource, os);
+			return paletteEncoder.encode(resource, os);
 		} catch (IOException ignored) {
 			// A write failure reports false rather than throwing.
 			return false;
@@ -27,12 +27,12 @@ public class PaletteEncoder implements com.bumptech.glide.load.f<android.support
 	}
 
 	@Override
-	public String a() {
+	public String getId() {
 		return PaletteEncoder.class.getSimpleName();
 	}
 	
 	@Override
-	public boolean a(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os) {
+	public boolean encode(com.bumptech.glide.load.engine.Resource<androidx.palette.graphics.Palette> resource, OutputStream os) {
 		return encodePalette(resource, os);
 	}
 

@@ -2,7 +2,7 @@ package com.mivorio.dev660614.app755829;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -12,18 +12,18 @@ import java.util.Collections;
 /**
  * Decodes a palette either from a stored encoded palette or by generating one from image data.
  */
-public class PaletteStreamDecoder implements com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> {
+public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDecoder<InputStream, androidx.palette.graphics.Palette> {
 
-	private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-	private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+	private final com.bumptech.glide.load.ResourceDecoder<InputStream, androidx.palette.graphics.Palette> paletteDecoder;
+	private final com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-	public PaletteStreamDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-			com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+	public PaletteStreamDecoder(com.bumptech.glide.load.ResourceDecoder<InputStream, androidx.palette.graphics.Palette> paletteDecoder,
+			com.bumptech.glide.load.ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
 		this.paletteDecoder = paletteDecoder;
 		this.bitmapDecoder = bitmapDecoder;
 	}
 
-	private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodePalette(InputStream stream, int width, int height)
+	private com.bumptech.glide.load.engine.Resource<androidx.palette.graphics.Palette> decodePalette(InputStream stream, int width, int height)
 			throws IOException {
 		boolean fromBitmap = false;
 
@@ -42,36 +42,36 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e<InputStre
 		// Resets so the image decoder sees the full stream, including the peeked byte.
 		stream.reset();
 
-		com.bumptech.glide.load.b.l<android.support.v7.d.b> result = null;
+		com.bumptech.glide.load.engine.Resource<androidx.palette.graphics.Palette> result = null;
 
 		if (fromBitmap) {
-			com.bumptech.glide.load.b.l<Bitmap> bitmapResource = bitmapDecoder.a(stream, width, height);
+			com.bumptech.glide.load.engine.Resource<Bitmap> bitmapResource = bitmapDecoder.decode(stream, width, height);
 			try {
-				Bitmap imageBitmap = bitmapResource.a();
+				Bitmap imageBitmap = bitmapResource.get();
 				// Generates the palette with the eight custom targets from PaletteSwatchKeys added
 				// after the builder's first call.
-				android.support.v7.d.b imagePalette = (new android.support.v7.d.b.a(imageBitmap)).a()
-						.a(PaletteSwatchKeys.FIRST).a(PaletteSwatchKeys.SECOND)
-						.a(PaletteSwatchKeys.THIRD).a(PaletteSwatchKeys.FOURTH)
-						.a(PaletteSwatchKeys.FIFTH).a(PaletteSwatchKeys.SIXTH)
-						.a(PaletteSwatchKeys.SEVENTH).a(PaletteSwatchKeys.EIGHTH)
-						.b();
-				if (Collections.unmodifiableList(imagePalette.a).isEmpty()) {
+				androidx.palette.graphics.Palette imagePalette = (new androidx.palette.graphics.Palette.Builder(imageBitmap)).clearTargets()
+						.addTarget(PaletteSwatchKeys.FIRST).addTarget(PaletteSwatchKeys.SECOND)
+						.addTarget(PaletteSwatchKeys.THIRD).addTarget(PaletteSwatchKeys.FOURTH)
+						.addTarget(PaletteSwatchKeys.FIFTH).addTarget(PaletteSwatchKeys.SIXTH)
+						.addTarget(PaletteSwatchKeys.SEVENTH).addTarget(PaletteSwatchKeys.EIGHTH)
+						.generate();
+				if (Collections.unmodifiableList(imagePalette.getSwatches()).isEmpty()) {
 					// Nothing found: generate again with the builder's list cleared
-					android.support.v7.d.b.a builder = (new android.support.v7.d.b.a(imageBitmap)).a()
-							.a(PaletteSwatchKeys.FIRST).a(PaletteSwatchKeys.SECOND)
-							.a(PaletteSwatchKeys.THIRD).a(PaletteSwatchKeys.FOURTH)
-							.a(PaletteSwatchKeys.FIFTH).a(PaletteSwatchKeys.SIXTH)
-							.a(PaletteSwatchKeys.SEVENTH).a(PaletteSwatchKeys.EIGHTH);
+					androidx.palette.graphics.Palette.Builder builder = (new androidx.palette.graphics.Palette.Builder(imageBitmap)).clearTargets()
+							.addTarget(PaletteSwatchKeys.FIRST).addTarget(PaletteSwatchKeys.SECOND)
+							.addTarget(PaletteSwatchKeys.THIRD).addTarget(PaletteSwatchKeys.FOURTH)
+							.addTarget(PaletteSwatchKeys.FIFTH).addTarget(PaletteSwatchKeys.SIXTH)
+							.addTarget(PaletteSwatchKeys.SEVENTH).addTarget(PaletteSwatchKeys.EIGHTH);
 					// Retried without the builder's filter list, so swatches a filter rejected can
 					// come through.
-					builder.a.clear();
-					imagePalette = builder.b();
+					builder.clearFilters();
+					imagePalette = builder.generate();
 				}
-				result = new c_2<android.support.v7.d.b>(imagePalette);
+				result = new SimpleResource<androidx.palette.graphics.Palette>(imagePalette);
 			} finally {
 				// The bitmap resource is released whether or not palette generation succeeds.
-				bitmapResource.c();
+				bitmapResource.recycle();
 			}
 		} else {
 			// Consumes the leading 0 byte that PaletteEncoder writes before handing the rest to
@@ -80,19 +80,19 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.e<InputStre
 			if (token != 0) {
 				throw new IOException("Cannot read palette magic.");
 			}
-			result = paletteDecoder.a(stream, width, height);
+			result = paletteDecoder.decode(stream, width, height);
 		}
 		return result;
 	}
 
 	@Override
-	public com.bumptech.glide.load.b.l<android.support.v7.d.b> a(InputStream source, int width, int height)
+	public com.bumptech.glide.load.engine.Resource<androidx.palette.graphics.Palette> decode(InputStream source, int width, int height)
 			throws IOException {
 		return decodePalette(source, width, height);
 	}
 
 	@Override
-	public String a() {
+	public String getId() {
 		return PaletteStreamDecoder.class.getSimpleName();
 	}
 

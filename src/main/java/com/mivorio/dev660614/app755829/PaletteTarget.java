@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Glide target that hands a loaded palette to a callback.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends com.bumptech.glide.request.target.BaseTarget {
 
 	PaletteCallback callback;
 	private final int width;
@@ -24,31 +24,31 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
 	}
 
 	@Override
-	public void a(Drawable placeholder) {
-		super.a(placeholder);
+	public void onLoadStarted(Drawable placeholder) {
+		super.onLoadStarted(placeholder);
 	}
 
 	@Override
-	public void a(com.bumptech.glide.f.b.g cb) {
+	public void getSize(com.bumptech.glide.request.target.SizeReadyCallback cb) {
 		// Sizes that are neither positive nor original-size stop the request with an exception
 		// before any load begins.
-		if (!com.bumptech.glide.h.h.a(this.width, this.height)) {
+		if (!com.bumptech.glide.util.Util.isValidDimensions(this.width, this.height)) {
 			throw new IllegalArgumentException("Width and height must both be > 0"
 					+ " or Target#SIZE_ORIGINAL, but given width: " + this.width + " and height: "
 					+ this.height + ", either provide dimensions in the constructor"
 					+ " or call override()");
 		}
-		cb.a(this.width, this.height);
+		cb.onSizeReady(this.width, this.height);
 	}
 
 	@Override
-	public void a(Exception e, Drawable erroredDrawable) {
-		super.a(e, erroredDrawable);
+	public void onLoadFailed(Exception e, Drawable erroredDrawable) {
+		super.onLoadFailed(e, erroredDrawable);
 	}
 
 	@Override
-	public void a(Object resource, com.bumptech.glide.f.a.c transition) {
-		final android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+	public void onResourceReady(Object resource, com.bumptech.glide.request.animation.GlideAnimation transition) {
+		final androidx.palette.graphics.Palette palette = (androidx.palette.graphics.Palette) resource;
 		
 		// A null callback drops the palette silently.
 		if (callback != null) {

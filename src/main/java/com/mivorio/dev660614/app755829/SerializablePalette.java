@@ -1,7 +1,12 @@
 package com.mivorio.dev660614.app755829;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -14,14 +19,14 @@ final class SerializablePalette implements Serializable {
 	 * Both the library's built-in targets and the eight custom ones are registered, keyed so equal
 	 * settings map to one entry.
 	 */
-	private static final Map<String, android.support.v7.d.c> swatchesByKey = new HashMap<String, android.support.v7.d.c>();
+	private static final Map<String, androidx.palette.graphics.Target> swatchesByKey = new HashMap<String, androidx.palette.graphics.Target>();
 	static {
-		swatchesByKey.put(swatchKey(android.support.v7.d.c.b), android.support.v7.d.c.b);
-		swatchesByKey.put(swatchKey(android.support.v7.d.c.a), android.support.v7.d.c.a);
-		swatchesByKey.put(swatchKey(android.support.v7.d.c.c), android.support.v7.d.c.c);
-		swatchesByKey.put(swatchKey(android.support.v7.d.c.e), android.support.v7.d.c.e);
-		swatchesByKey.put(swatchKey(android.support.v7.d.c.f), android.support.v7.d.c.f);
-		swatchesByKey.put(swatchKey(android.support.v7.d.c.d), android.support.v7.d.c.d);
+		swatchesByKey.put(swatchKey(androidx.palette.graphics.Target.VIBRANT), androidx.palette.graphics.Target.VIBRANT);
+		swatchesByKey.put(swatchKey(androidx.palette.graphics.Target.LIGHT_VIBRANT), androidx.palette.graphics.Target.LIGHT_VIBRANT);
+		swatchesByKey.put(swatchKey(androidx.palette.graphics.Target.DARK_VIBRANT), androidx.palette.graphics.Target.DARK_VIBRANT);
+		swatchesByKey.put(swatchKey(androidx.palette.graphics.Target.MUTED), androidx.palette.graphics.Target.MUTED);
+		swatchesByKey.put(swatchKey(androidx.palette.graphics.Target.DARK_MUTED), androidx.palette.graphics.Target.DARK_MUTED);
+		swatchesByKey.put(swatchKey(androidx.palette.graphics.Target.LIGHT_MUTED), androidx.palette.graphics.Target.LIGHT_MUTED);
 
 		swatchesByKey.put(swatchKey(PaletteSwatchKeys.FIRST), PaletteSwatchKeys.FIRST);
 		swatchesByKey.put(swatchKey(PaletteSwatchKeys.SECOND), PaletteSwatchKeys.SECOND);
@@ -33,28 +38,65 @@ final class SerializablePalette implements Serializable {
 		swatchesByKey.put(swatchKey(PaletteSwatchKeys.EIGHTH), PaletteSwatchKeys.EIGHTH);
 	}
 
-	android.support.v7.d.b palette;
+	transient androidx.palette.graphics.Palette palette;
 
-	public SerializablePalette(android.support.v7.d.b palette) {
+	public SerializablePalette(androidx.palette.graphics.Palette palette) {
 		this.palette = palette;
+	}
+
+	/**
+	 * Writes each swatch's rgb and population, then the key of each of the palette's targets.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		List<androidx.palette.graphics.Palette.Swatch> swatches = palette.getSwatches();
+		out.writeInt(swatches.size());
+		for (androidx.palette.graphics.Palette.Swatch swatch : swatches) {
+			out.writeInt(swatch.getRgb());
+			out.writeInt(swatch.getPopulation());
+		}
+		List<androidx.palette.graphics.Target> targets = palette.getTargets();
+		out.writeInt(targets.size());
+		for (androidx.palette.graphics.Target target : targets) {
+			out.writeUTF(swatchKey(target));
+		}
+	}
+
+	/**
+	 * Rebuilds the palette from the swatches with the targets found by key.
+	 */
+	private void readObject(ObjectInputStream in) throws IOException {
+		int swatchCount = in.readInt();
+		List<androidx.palette.graphics.Palette.Swatch> swatches = new ArrayList<androidx.palette.graphics.Palette.Swatch>();
+		for (int i = 0; i < swatchCount; i++) {
+			swatches.add(new androidx.palette.graphics.Palette.Swatch(in.readInt(), in.readInt()));
+		}
+		androidx.palette.graphics.Palette.Builder builder = new androidx.palette.graphics.Palette.Builder(swatches).clearTargets();
+		int targetCount = in.readInt();
+		for (int i = 0; i < targetCount; i++) {
+			androidx.palette.graphics.Target target = swatchesByKey.get(in.readUTF());
+			if (target != null) {
+				builder.addTarget(target);
+			}
+		}
+		palette = builder.generate();
 	}
 
 	/**
 	 * Key joins a target's fields with underscores; two targets with the same values collide and
 	 * the later put wins.
 	 */
-	private static String swatchKey(android.support.v7.d.c swatch) {
+	private static String swatchKey(androidx.palette.graphics.Target swatch) {
 		StringBuilder key = new StringBuilder();
-		key.append(swatch.j);
-		key.append("_").append(swatch.i[2]);
-		key.append("_").append(swatch.i[1]);
-		key.append("_").append(swatch.h[0]);
-		key.append("_").append(swatch.h[1]);
-		key.append("_").append(swatch.h[2]);
-		key.append("_").append(swatch.i[0]);
-		key.append("_").append(swatch.g[0]);
-		key.append("_").append(swatch.g[1]);
-		key.append("_").append(swatch.g[2]);
+		key.append(swatch.isExclusive());
+		key.append("_").append(swatch.getPopulationWeight());
+		key.append("_").append(swatch.getLightnessWeight());
+		key.append("_").append(swatch.getMinimumLightness());
+		key.append("_").append(swatch.getTargetLightness());
+		key.append("_").append(swatch.getMaximumLightness());
+		key.append("_").append(swatch.getSaturationWeight());
+		key.append("_").append(swatch.getMinimumSaturation());
+		key.append("_").append(swatch.getTargetSaturation());
+		key.append("_").append(swatch.getMaximumSaturation());
 		return key.toString();
 	}
 

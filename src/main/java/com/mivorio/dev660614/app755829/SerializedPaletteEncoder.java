@@ -7,10 +7,10 @@ import java.io.OutputStream;
 /**
  * Writes a palette through Java serialization wrapped in SerializablePalette.
  */
-public class SerializedPaletteEncoder implements com.bumptech.glide.load.f<android.support.v7.d.b> {
+public class SerializedPaletteEncoder implements com.bumptech.glide.load.ResourceEncoder<androidx.palette.graphics.Palette> {
 
-	private static boolean writePalette(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os) {
-		SerializablePalette sp = new SerializablePalette(resource.a());
+	private static boolean writePalette(com.bumptech.glide.load.engine.Resource<androidx.palette.graphics.Palette> resource, OutputStream os) {
+		SerializablePalette sp = new SerializablePalette(resource.get());
 		try {
 			ObjectOutputStream outputStream = new ObjectOutputStream(os);
 			outputStream.writeObject(sp);
@@ -23,12 +23,12 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.f<andro
 	}
 
 	@Override
-	public String a() {
+	public String getId() {
 		return SerializedPaletteEncoder.class.getSimpleName();
 	}
 
 	@Override
-	public boolean a(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream os) {
+	public boolean encode(com.bumptech.glide.load.engine.Resource<androidx.palette.graphics.Palette> resource, OutputStream os) {
 		return writePalette(resource, os);
 	}
 

@@ -45,7 +45,7 @@ public class TintableImageView extends ImageView {
 				// falls back to getColorStateList.
 				int tintList = a.getResourceId(0, 0);
 				if (tintList != 0) {
-					this.tintList = android.support.v7.c.a.b.a(context, tintList);
+					this.tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintList);
 				} else {
 					this.tintList = a.getColorStateList(0);
 				}
