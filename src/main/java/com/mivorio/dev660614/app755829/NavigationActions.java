@@ -13,15 +13,14 @@ import android.support.v7.app.AlertDialog;
 final class NavigationActions {
 
 	/**
-	 * Goes to the manifest parent, or finishes when the screen has none.
+	 * Brings back the manifest parent, if the screen has one, and finishes the screen.
 	 */
 	static boolean navigateUp(Activity activity) {
 		Intent upIntent = NavUtils.getParentActivityIntent(activity);
-		if (upIntent == null) {
-			activity.finish();
-		} else {
-			NavUtils.navigateUpTo(activity, upIntent);
+		if (upIntent != null) {
+			activity.startActivity(upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		}
+		activity.finish();
 		return true;
 	}
 
