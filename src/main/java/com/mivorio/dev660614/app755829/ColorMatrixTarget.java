@@ -45,7 +45,7 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageVi
 
     @Override
     public void onLoadStarted(Drawable drawable) {
-        super.onLoadStarted(drawable);
+        setDrawable(drawable);
     }
 
     public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
@@ -79,7 +79,7 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageVi
 
     @Override
     public void onLoadFailed(Exception e, Drawable errorDrawable) {
-        super.onLoadFailed(e, errorDrawable);
+        setDrawable(errorDrawable);
     }
 
     @Override
