@@ -104,6 +104,8 @@ public class GalleryScreensTest {
 		assertEquals("Blue triangle", ((TextView) third.findViewById(R.id.title)).getText().toString());
 		assertEquals("A blue triangle on white.", ((TextView) third.findViewById(R.id.caption)).getText().toString());
 		ImageView photo = (ImageView) third.findViewById(R.id.photo);
+		// The photo is registered for the viewer's context menu.
+		assertTrue(photo.isLongClickable());
 		assertTrue(Idle.until(() -> photo.getDrawable() != null));
 
 		viewer.pager.currentPhotoView = (com.github.chrisbanes.photoview.PhotoView) photo;
