@@ -28,12 +28,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryScreensTest {
 
-	private static Gallery131500_Content openViewer(int index) {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Gallery131500_Content.class);
-		intent.putExtra("index_position", index);
-		return Robolectric.buildActivity(Gallery131500_Content.class, intent).setup().get();
-	}
-
 	private static View page(Gallery131500_Content viewer, int index) {
 		return ((PhotoViewerFragment) viewer.pagerAdapter.instantiateItem(viewer.pager, index)).getView();
 	}
@@ -97,7 +91,7 @@ public class GalleryScreensTest {
 
 	@Test
 	public void viewerPagesShowPhotoTitleAndCaption() throws Exception {
-		Gallery131500_Content viewer = openViewer(2);
+		Gallery131500_Content viewer = Idle.openViewer(2);
 		assertEquals(4, viewer.pagerAdapter.getCount());
 		View third = page(viewer, 2);
 		assertEquals("Blue triangle", ((TextView) third.findViewById(R.id.title)).getText().toString());
@@ -137,7 +131,7 @@ public class GalleryScreensTest {
 
 	@Test
 	public void viewerMenuHoldsShareAndWallpaperButNoCaptions() {
-		Gallery131500_Content viewer = openViewer(0);
+		Gallery131500_Content viewer = Idle.openViewer(0);
 		Menu menu = new RoboMenu(viewer);
 		viewer.onCreateOptionsMenu(menu);
 		assertNotNull(menu.findItem(R.id.share));
@@ -147,7 +141,7 @@ public class GalleryScreensTest {
 
 	@Test
 	public void upArrowLeavesTheViewerForTheGrid() {
-		Gallery131500_Content viewer = openViewer(1);
+		Gallery131500_Content viewer = Idle.openViewer(1);
 		assertTrue(viewer.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
 		Intent up = shadowOf(viewer).getNextStartedActivity();
 		assertEquals(Gallery131500.class.getName(), up.getComponent().getClassName());
@@ -158,7 +152,7 @@ public class GalleryScreensTest {
 	public void everyScreenHasTheAppTitleAndRecordsItsPageView() {
 		ShadowLog.clear();
 		Gallery131500 grid = Robolectric.buildActivity(Gallery131500.class).setup().get();
-		Gallery131500_Content viewer = openViewer(0);
+		Gallery131500_Content viewer = Idle.openViewer(0);
 		String title = grid.getString(R.string.Gallery131500_activity_title);
 		assertEquals(title, grid.getSupportActionBar().getTitle());
 		assertEquals(title, viewer.getSupportActionBar().getTitle());

@@ -2,11 +2,15 @@ package com.mivorio.dev660614.app755829;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
-/** Runs the main looper until a condition holds; work from other threads is posted to it. */
+/** Test helpers: runs the main looper until a condition holds (work from other threads is posted to it), opens the viewer. */
 final class Idle {
 	static boolean until(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
@@ -14,5 +18,12 @@ final class Idle {
 			Thread.sleep(10);
 		}
 		return condition.getAsBoolean();
+	}
+
+	/** Opens the viewer on a photo as the grid does. */
+	static Gallery131500_Content openViewer(int index) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery131500_Content.class);
+		intent.putExtra("index_position", index);
+		return Robolectric.buildActivity(Gallery131500_Content.class, intent).setup().get();
 	}
 }

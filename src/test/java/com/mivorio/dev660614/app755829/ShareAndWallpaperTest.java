@@ -58,10 +58,21 @@ public class ShareAndWallpaperTest {
 		return new RoboMenu(app).add(group, position, 0, "item");
 	}
 
-	private static Gallery131500_Content openViewer(int index) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery131500_Content.class);
-		intent.putExtra("index_position", index);
-		return Robolectric.buildActivity(Gallery131500_Content.class, intent).setup().get();
+	/** The media store answers a query for any file with this image id. */
+	private void mediaStoreKnowsImage(int id) {
+		RoboCursor known = new RoboCursor();
+		known.setColumnNames(Collections.singletonList(MediaStore.Images.Media._ID));
+		known.setResults(new Object[][] {{id}});
+		shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, known);
+	}
+
+	/** An installed activity of another app. */
+	private static ResolveInfo activity(String packageName) {
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = packageName;
+		info.activityInfo.name = "Main";
+		return info;
 	}
 
 	private byte[] asset(String name) throws IOException {
@@ -92,7 +103,7 @@ public class ShareAndWallpaperTest {
 		assertTrue(grid.onContextItemSelected(contextItem(3, 1)));
 		assertPhotoShare(shadowOf(grid).getNextStartedActivity(), "photo_2.jpg");
 
-		Gallery131500_Content viewer = openViewer(2);
+		Gallery131500_Content viewer = Idle.openViewer(2);
 		assertTrue(viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
 		assertPhotoShare(shadowOf(viewer).getNextStartedActivity(), "photo_3.jpg");
 		assertTrue(viewer.onContextItemSelected(contextItem(3, 0)));
@@ -144,7 +155,7 @@ public class ShareAndWallpaperTest {
 	@Test
 	public void rationaleDialogAsksFirstAndOnlyOkRequests() {
 		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
-		Gallery131500_Content viewer = openViewer(0);
+		Gallery131500_Content viewer = Idle.openViewer(0);
 
 		viewer.onOptionsItemSelected(new RoboMenuItem(R.id.set_as_wallpaper));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -162,7 +173,7 @@ public class ShareAndWallpaperTest {
 
 	@Test
 	public void grantedWallpaperCopiesThePhotoAndOffersItToSetAs() throws Exception {
-		Gallery131500_Content viewer = openViewer(1);
+		Gallery131500_Content viewer = Idle.openViewer(1);
 		viewer.onRequestPermissionsResult(2, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
 				new int[] {PackageManager.PERMISSION_GRANTED});
 
@@ -182,10 +193,7 @@ public class ShareAndWallpaperTest {
 		assertEquals(grants, attach.getFlags() & grants);
 
 		// The next copy gets a new name; a copy the media store knows is not inserted again.
-		RoboCursor known = new RoboCursor();
-		known.setColumnNames(Collections.singletonList(MediaStore.Images.Media._ID));
-		known.setResults(new Object[][] {{7}});
-		shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, known);
+		mediaStoreKnowsImage(7);
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Gallery131500 grid = Robolectric.buildActivity(Gallery131500.class).setup().get();
 		grid.onContextItemSelected(contextItem(1, 3));
@@ -224,10 +232,7 @@ public class ShareAndWallpaperTest {
 	@Test
 	public void withoutSetAsThePickerOrWallpaperManagerTakesOver() throws Exception {
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		RoboCursor known = new RoboCursor();
-		known.setColumnNames(Collections.singletonList(MediaStore.Images.Media._ID));
-		known.setResults(new Object[][] {{7}});
-		shadowOf(app.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, known);
+		mediaStoreKnowsImage(7);
 		GridWithoutSetAs grid = Robolectric.buildActivity(GridWithoutSetAs.class).setup().get();
 
 		// A change made elsewhere shows no toast.
@@ -244,11 +249,7 @@ public class ShareAndWallpaperTest {
 		assertEquals(app.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
 
 		// With a wallpaper picker installed, the picker is offered.
-		ResolveInfo picker = new ResolveInfo();
-		picker.activityInfo = new ActivityInfo();
-		picker.activityInfo.packageName = "picker";
-		picker.activityInfo.name = "Picker";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), activity("picker"));
 		grid.onContextItemSelected(contextItem(1, 0));
 		Intent chooser = shadowOf(grid).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
@@ -266,11 +267,7 @@ public class ShareAndWallpaperTest {
 		assertFalse(WallpaperCompat.prefersChooser());
 		assertFalse(WallpaperCompat.canPickWallpaper());
 
-		ResolveInfo setAs = new ResolveInfo();
-		setAs.activityInfo = new ActivityInfo();
-		setAs.activityInfo.packageName = "setas";
-		setAs.activityInfo.name = "SetAs";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*"), setAs);
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*"), activity("setas"));
 		assertTrue(WallpaperCompat.prefersChooser());
 
 		shadowOf(WallpaperManager.getInstance(app)).setIsSetWallpaperAllowed(false);
@@ -279,7 +276,7 @@ public class ShareAndWallpaperTest {
 		shadowOf(WallpaperManager.getInstance(app)).setIsWallpaperSupported(false);
 		assertTrue(ShareIntentHelper.isWallpaperDisabled());
 
-		Gallery131500_Content viewer = openViewer(0);
+		Gallery131500_Content viewer = Idle.openViewer(0);
 		Menu menu = new RoboMenu(viewer);
 		viewer.onCreateOptionsMenu(menu);
 		assertNull(menu.findItem(R.id.set_as_wallpaper));
