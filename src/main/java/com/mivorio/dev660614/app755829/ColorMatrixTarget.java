@@ -45,7 +45,7 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageVi
 
     @Override
     public void onLoadStarted(Drawable drawable) {
-        setDrawable(drawable);
+        super.onLoadStarted(drawable);
     }
 
     public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
@@ -79,7 +79,7 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageVi
 
     @Override
     public void onLoadFailed(Exception e, Drawable errorDrawable) {
-        setDrawable(errorDrawable);
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override

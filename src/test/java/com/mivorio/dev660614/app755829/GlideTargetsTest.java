@@ -2,18 +2,19 @@ package com.mivorio.dev660614.app755829;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.PixelFormat;
-import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -25,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GlideTargetsTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -59,40 +63,45 @@ public class GlideTargetsTest {
 		@Override public int getIntrinsicHeight() { return height; }
 	}
 
+	/** Draws what the view shows and returns its middle pixel. */
+	private static int shownPixel(ImageView view) {
+		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
+		return shown.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+	}
+
 	@Test
-	public void colorMatrixTargetFiltersRunsAndSquaresWhatItShows() {
+	public void colorMatrixTargetShowsAGlideLoadThroughItsMatrix() throws InterruptedException {
+		Bitmap green = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+		green.eraseColor(Color.GREEN);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		green.compress(Bitmap.CompressFormat.PNG, 100, png);
 		ImageView view = new ImageView(app);
-		view.layout(0, 0, 100, 103);
+		view.layout(0, 0, 16, 16);
 		ColorMatrix greyscale = new ColorMatrix();
 		greyscale.setSaturation(0);
 		ColorMatrixTarget target = new ColorMatrixTarget(view, greyscale);
 
-		RecordingDrawable square = new RecordingDrawable(100, 98);
-		target.onResourceReady(square, null);
+		Glide.with(app).load(png.toByteArray()).into(target);
+		assertTrue(Idle.until(() -> view.getDrawable() != null));
 		assertTrue(view.getDrawable() instanceof SquaringDrawable);
-		assertEquals(1, square.filterCount);
-		assertEquals(-1, square.loopCount);
-		assertTrue(square.running);
-		target.onStop();
-		assertFalse(square.running);
-		target.onStart();
-		assertTrue(square.running);
+		int grey = shownPixel(view);
+		assertEquals(Color.red(grey), Color.green(grey));
+		assertEquals(Color.blue(grey), Color.green(grey));
+		assertTrue(Color.green(grey) < 255);
 		target.setColorMatrix(new ColorMatrix());
-		assertEquals(2, square.filterCount);
+		assertEquals(Color.GREEN, shownPixel(view));
 
 		RecordingDrawable wide = new RecordingDrawable(100, 50);
 		target.onResourceReady(wide, null);
 		assertSame(wide, view.getDrawable());
 		assertEquals(1, wide.filterCount);
-
-		ColorDrawable placeholder = new ColorDrawable(0xff888888);
-		target.onLoadStarted(placeholder);
-		assertSame(placeholder, view.getDrawable());
-		assertNotNull(placeholder.getColorFilter());
-		ColorDrawable error = new ColorDrawable(0xffff0000);
-		target.onLoadFailed(new Exception(), error);
-		assertSame(error, view.getDrawable());
-		assertNotNull(error.getColorFilter());
+		assertEquals(-1, wide.loopCount);
+		assertTrue(wide.running);
+		target.onStop();
+		assertFalse(wide.running);
+		target.onStart();
+		assertTrue(wide.running);
 	}
 
 	@Test
