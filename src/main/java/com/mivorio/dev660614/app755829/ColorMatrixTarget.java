@@ -84,7 +84,7 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageVi
 
     @Override
     protected final void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
-        this.applyDrawable((com.bumptech.glide.load.resource.drawable.GlideDrawable) resource);
+        this.applyDrawable(resource);
     }
 
     @Override
