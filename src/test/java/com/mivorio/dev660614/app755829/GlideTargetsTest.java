@@ -63,13 +63,6 @@ public class GlideTargetsTest {
 		@Override public int getIntrinsicHeight() { return height; }
 	}
 
-	/** Draws what the view shows and returns its middle pixel. */
-	private static int shownPixel(ImageView view) {
-		Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(shown));
-		return shown.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-	}
-
 	@Test
 	public void colorMatrixTargetShowsAGlideLoadThroughItsMatrix() throws InterruptedException {
 		Bitmap green = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
@@ -85,12 +78,12 @@ public class GlideTargetsTest {
 		Glide.with(app).load(png.toByteArray()).into(target);
 		assertTrue(Idle.until(() -> view.getDrawable() != null));
 		assertTrue(view.getDrawable() instanceof SquaringDrawable);
-		int grey = shownPixel(view);
+		int grey = Idle.draw(view.getDrawable(), 16, 16).getPixel(8, 8);
 		assertEquals(Color.red(grey), Color.green(grey));
 		assertEquals(Color.blue(grey), Color.green(grey));
 		assertTrue(Color.green(grey) < 255);
 		target.setColorMatrix(new ColorMatrix());
-		assertEquals(Color.GREEN, shownPixel(view));
+		assertEquals(Color.GREEN, Idle.draw(view.getDrawable(), 16, 16).getPixel(8, 8));
 
 		RecordingDrawable wide = new RecordingDrawable(100, 50);
 		target.onResourceReady(wide, null);

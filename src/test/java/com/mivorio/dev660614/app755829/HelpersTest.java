@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -36,13 +35,6 @@ import java.io.ByteArrayOutputStream;
 public class HelpersTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private static Bitmap draw(Drawable drawable, int width, int height) {
-		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-		drawable.setBounds(0, 0, width, height);
-		drawable.draw(new Canvas(bitmap));
-		return bitmap;
-	}
 
 	@Test
 	public void colorUtilsMatchKnownValues() {
@@ -72,7 +64,7 @@ public class HelpersTest {
 	public void gradientIsCachedAndDarkensDownwards() {
 		Drawable gradient = GradientDrawableCache.getGradientDrawable();
 		assertSame(gradient, GradientDrawableCache.getGradientDrawable());
-		Bitmap bitmap = draw(gradient, 10, 100);
+		Bitmap bitmap = Idle.draw(gradient, 10, 100);
 		assertEquals(0, Color.alpha(bitmap.getPixel(5, 0)));
 		assertTrue(Color.alpha(bitmap.getPixel(5, 50)) < Color.alpha(bitmap.getPixel(5, 99)));
 		assertEquals(0xe5, Color.alpha(bitmap.getPixel(5, 99)), 5);
@@ -84,8 +76,8 @@ public class HelpersTest {
 		item.setIcon(R.drawable.ic_share_black_24dp);
 		Drawable other = app.getResources().getDrawable(R.drawable.ic_share_black_24dp);
 		MenuIconTinter.tintMenuIcon(item, Color.RED);
-		assertEquals(Color.RED, draw(item.getIcon(), 48, 48).getPixel(24, 24));
-		assertEquals(Color.BLACK, draw(other, 48, 48).getPixel(24, 24));
+		assertEquals(Color.RED, Idle.draw(item.getIcon(), 48, 48).getPixel(24, 24));
+		assertEquals(Color.BLACK, Idle.draw(other, 48, 48).getPixel(24, 24));
 
 		RoboMenuItem bare = new RoboMenuItem(app);
 		MenuIconTinter.tintMenuIcon(bare, Color.RED);
