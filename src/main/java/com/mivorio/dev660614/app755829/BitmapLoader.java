@@ -45,7 +45,7 @@ public class BitmapLoader {
      * Returns a drawable straight away only on a cache hit; otherwise queues the request and
      * returns null, and the callback gets the result later.
      */
-    public final BitmapDrawable loadBitmap(String assetPath,
+    public final synchronized BitmapDrawable loadBitmap(String assetPath,
                                            LoadCallback callback) {
         if (this.cache.contains(assetPath)) {
             Bitmap cachedBitmap = this.cache.get(assetPath);
@@ -70,6 +70,17 @@ public class BitmapLoader {
         return null;
     }
 
+    /**
+     * Takes the next request, or returns null once the queue is empty and leaves a new, unstarted
+     * Thread for the next loadBitmap, since the ending worker may not yet read as terminated.
+     */
+    private synchronized LoadRequest nextRequest() {
+        if (this.pending.size() > 0)
+            return this.pending.remove(0);
+        this.loaderThread = new Thread(this.loaderTask);
+        return null;
+    }
+
     protected interface BitmapCache {
         Bitmap get(String path);
         void put(String path, Bitmap bitmap);
@@ -84,19 +95,19 @@ public class BitmapLoader {
         }
 
         @Override
-        public final Bitmap get(String path) {
+        public final synchronized Bitmap get(String path) {
             // Returns null when the soft reference was cleared, but throws if the path was never
             // stored, so call contains first.
             return map.get(path).get();
         }
 
         @Override
-        public final void put(String path, Bitmap bitmap) {
+        public final synchronized void put(String path, Bitmap bitmap) {
             map.put(path, new SoftReference<Bitmap>(bitmap));
         }
 
         @Override
-        public final boolean contains(String path) {
+        public final synchronized boolean contains(String path) {
             return map.containsKey(path);
         }
     }
@@ -104,12 +115,11 @@ public class BitmapLoader {
     final class LoadWorker implements Runnable {
         @Override
         public final void run() {
-            // Locks the worker itself, not the pending list, which loadBitmap adds to without a
-            // lock.
+            // Locks the worker itself; the loader is locked only while a request is taken.
             synchronized (this) {
                 // The thread ends once the queue is empty; a later loadBitmap starts a new one.
-                while (BitmapLoader.this.pending.size() > 0) {
-                    final BitmapLoader.LoadRequest request = BitmapLoader.this.pending.remove(0);
+                while (true) {
+                    final BitmapLoader.LoadRequest request = BitmapLoader.this.nextRequest();
                     if (request == null)
                         break;
 

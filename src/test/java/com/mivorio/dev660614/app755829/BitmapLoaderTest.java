@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -41,6 +43,26 @@ public class BitmapLoaderTest {
 		assertNull(loader.loadBitmap("Gallery131500/missing.jpg", delivered::add));
 		Idle.until(() -> false);
 		assertEquals(2, delivered.size());
+	}
+
+	@Test
+	public void aRequestMadeJustAfterTheLastOneIsDeliveredIsLoadedToo() {
+		// The worker may not yet read as ended when the first result arrives; run it many times to meet that moment.
+		for (int i = 0; i < 300; i++) {
+			BitmapLoader loader = BitmapLoader.create(RuntimeEnvironment.getApplication());
+			List<BitmapDrawable> delivered = new ArrayList<BitmapDrawable>();
+			loader.loadBitmap(FIRST, delivered::add);
+			idleUntil(delivered, 1);
+			loader.loadBitmap(SECOND, delivered::add);
+			idleUntil(delivered, 2);
+			assertEquals("run " + i, 2, delivered.size());
+		}
+	}
+
+	private static void idleUntil(List<BitmapDrawable> delivered, int size) {
+		long end = System.currentTimeMillis() + 2000;
+		while (delivered.size() < size && System.currentTimeMillis() < end)
+			shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
