@@ -385,6 +385,9 @@ public class Gallery131500 extends MivorioActivity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A partial copy is not offered as the wallpaper.
+                    target.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -443,7 +446,11 @@ public class Gallery131500 extends MivorioActivity {
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         // The success toast comes from WallpaperReceiver once the system
                         // broadcasts the change.
-                        wm.setStream(ims);
+                        try {
+                            wm.setStream(ims);
+                        } finally {
+                            ims.close();
+                        }
                         String title = getString(R.string.Gallery131500_activity_title);
                     } catch (IOException e) {
                         wallpaperChanging = false;
@@ -481,6 +488,7 @@ public class Gallery131500 extends MivorioActivity {
                             values.put(MediaStore.Images.Media.DATA, mediaPath);
                             picUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (mediaCursor != null) mediaCursor.close();
 
                         if (picUri != null) {
                             //create a wallpaper chooser intent
@@ -512,7 +520,11 @@ public class Gallery131500 extends MivorioActivity {
                                                 InputStream ims = getResources().getAssets().open(imagePath);
 
                                                 WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(ims);
+                                                try {
+                                                    wm.setStream(ims);
+                                                } finally {
+                                                    ims.close();
+                                                }
                                                 String title2 = getString(R.string.Gallery131500_activity_title);
                                             } catch (IOException e3) {
                                                 wallpaperChanging = false;

@@ -161,8 +161,8 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
                     if (file != null) {
                         try {
                             // openFd only works for assets stored uncompressed in the APK. A
-                            // compressed asset throws IOException, which is logged here and gives
-                            // a Uri whose file may be missing or partial.
+                            // compressed asset throws IOException, which is logged and reported
+                            // here, and any partial file is removed.
                             copyAssetToFile(getResources().getAssets().openFd(photoFile), file);
 
                             Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
@@ -170,6 +170,8 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
                         }
                         catch (IOException e) {
                             e.printStackTrace();
+                            file.delete();
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -322,7 +324,11 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
                         wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(photoPath);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(in);
+                        try {
+                            wm.setStream(in);
+                        } finally {
+                            in.close();
+                        }
 
                         Resources resources = getResources();
                         String appName = resources.getString(R.string.Gallery131500_activity_title);
@@ -355,6 +361,8 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
 
                         imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null)
+                        cursor.close();
 
                     if(imageUri != null) {
                         Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -383,7 +391,11 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
                                             wallpaperPending = true;
                                             InputStream in = getResources().getAssets().open(photoPath);
                                             WallpaperManager wm = WallpaperManager.getInstance(this);
-                                            wm.setStream(in);
+                                            try {
+                                                wm.setStream(in);
+                                            } finally {
+                                                in.close();
+                                            }
 
                                             Resources r = getResources();
                                             String s = r.getString(R.string.Gallery131500_activity_title);
