@@ -71,9 +71,9 @@ public abstract class InterstitialHelperBase {
         }
 
         boolean canShow = canShow();
-        // With BEFORE_SHOW the action already ran above. Calling runPendingAction again does
-        // nothing, because the action was cleared.
-        if (!canShow || getState() == AdState.AFTER_SHOW)
+        // With BEFORE_SHOW the action already ran and the finish was reported above, so neither
+        // happens again here.
+        if ((!canShow && getState() != AdState.BEFORE_SHOW) || getState() == AdState.AFTER_SHOW)
         {
             runPendingAction();
             AdHelper.onInterstitialFinished();

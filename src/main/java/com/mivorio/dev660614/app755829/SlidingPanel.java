@@ -56,7 +56,7 @@ public class SlidingPanel extends LinearLayout {
 				setVisibility(VISIBLE);
 				if (animated) {
 					// Starts one panel height below its resting place and slides up to it.
-					animation = new TranslateAnimation(0, 0, getHeight(), 0);
+					animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
 				}
 			} else {
 				if (animated && visible) {
