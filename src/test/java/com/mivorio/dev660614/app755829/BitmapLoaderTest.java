@@ -59,6 +59,7 @@ public class BitmapLoaderTest {
 		}
 	}
 
+	/** Like Idle.until but without its sleep, so the next request follows a result at once. */
 	private static void idleUntil(List<BitmapDrawable> delivered, int size) {
 		long end = System.currentTimeMillis() + 2000;
 		while (delivered.size() < size && System.currentTimeMillis() < end)
