@@ -6,12 +6,12 @@ import java.util.Map;
 /**
  * Sends a package_name value and then an app_launch event with the same package name.
  */
-final class AppLaunchListener implements com.flurry.android.b {
+final class AppLaunchListener implements com.flurry.android.FlurryAgentListener {
     @Override
-    public final void a() {
-        com.flurry.android.a.a("package_name", "com.mivorio.dev660614.app755829");
+    public final void onSessionStarted() {
+        com.flurry.android.FlurryAgent.addSessionProperty("package_name", "com.mivorio.dev660614.app755829");
         Map<String, String> params = new HashMap<String, String>();
         params.put("package_name", "com.mivorio.dev660614.app755829");
-        com.flurry.android.a.a("app_launch", params);
+        com.flurry.android.FlurryAgent.logEvent("app_launch", params);
     }
 }

@@ -18,6 +18,7 @@ public class MivorioApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		com.flurry.android.a.a(this, new AppLaunchListener());
+		com.flurry.android.FlurryAgent.registerListener(new AppLaunchListener());
+		com.flurry.android.FlurryAgent.onStartSession(this);
 	}
 }
