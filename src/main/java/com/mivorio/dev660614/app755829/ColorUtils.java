@@ -26,14 +26,14 @@ public final class ColorUtils {
     /**
      * Each array holds L, a and b in elements 0 to 2; identical inputs give 0.
      */
-    public static double deltaE2000(double[] hexadecimal, double[] hexadecimal2) {
-        final double L1 = hexadecimal[0];
-        final double a1 = hexadecimal[1];
-        final double b1 = hexadecimal[2];
+    public static double deltaE2000(double[] lab1, double[] lab2) {
+        final double L1 = lab1[0];
+        final double a1 = lab1[1];
+        final double b1 = lab1[2];
 
-        final double L2 = hexadecimal2[0];
-        final double a2 = hexadecimal2[1];
-        final double b2 = hexadecimal2[2];
+        final double L2 = lab2[0];
+        final double a2 = lab2[1];
+        final double b2 = lab2[2];
 
         double n, PI;
         n = PI = Math.PI;

@@ -173,13 +173,13 @@ public class Gallery131500 extends MivorioActivity {
                         if (shareEnabled) {
                             Intent intent1 = new Intent(Intent.ACTION_SEND);
                             intent1.setType("image/jpeg");
-                            String fmt = getAssetPath(clickIndex);
+                            String assetPath = getAssetPath(clickIndex);
                             // This reference comparison works because getAssetPath returns its own
                             // empty literal for a blank entry.
-                            if (fmt != "") {
+                            if (assetPath != "") {
                                 // The authority must match the one FileAssetProvider is registered
                                 // under, or receivers cannot open the URI.
-                                Uri uri = Uri.parse("content://com.mivorio.dev660614.app755829.provider.FileAssetProvider/" + fmt);
+                                Uri uri = Uri.parse("content://com.mivorio.dev660614.app755829.provider.FileAssetProvider/" + assetPath);
                                 intent1.putExtra(Intent.EXTRA_STREAM, uri);
                                 shareIntent = Intent.createChooser(intent1, getString(R.string.share_using));
                             }
@@ -312,11 +312,11 @@ public class Gallery131500 extends MivorioActivity {
     private String getAssetPath(int position) {
         String path = "";
         Resources res = getResources();
-        String pa[] = res.getStringArray(R.array.Gallery131500_photo_files);
+        String photoFiles[] = res.getStringArray(R.array.Gallery131500_photo_files);
         // The array read here, photo_files, is different from photo_index_files used by the
         // adapter; the two must line up by position.
-        if (pa[position]!=path) {
-            path = "Gallery131500/gallery_755829_660614_131500/" + pa[position];
+        if (photoFiles[position]!=path) {
+            path = "Gallery131500/gallery_755829_660614_131500/" + photoFiles[position];
         }
         return path;
     }
@@ -569,12 +569,12 @@ public class Gallery131500 extends MivorioActivity {
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder)holder;
             if (photoViewHolder != null && photoViewHolder.thumbnail!=null) {
-                String fmt = "Gallery131500/gallery_755829_660614_131500/"+photoFiles[position];
-                ImageViewTagCallback callback = new ImageViewTagCallback(photoViewHolder.thumbnail, fmt);
+                String assetPath = "Gallery131500/gallery_755829_660614_131500/"+photoFiles[position];
+                ImageViewTagCallback callback = new ImageViewTagCallback(photoViewHolder.thumbnail, assetPath);
                 // The tag records which path this view expects, so the async callback can tell
                 // whether the view was recycled before the bitmap arrived.
-                photoViewHolder.thumbnail.setTag(fmt);
-                BitmapDrawable d = thumbnailLoader.loadBitmap(fmt, callback);
+                photoViewHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable d = thumbnailLoader.loadBitmap(assetPath, callback);
                 if (d != null) { // if it was loaded synchronously
                     photoViewHolder.thumbnail.setImageDrawable(d);
                     // Clearing the tag after a synchronous load keeps a later callback from

@@ -50,7 +50,7 @@ import java.util.Map;
  */
 public class Gallery131500_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
-    private static MivorioActivity.DialogHelper activityHelper = new MivorioActivity.DialogHelper();
+    private static MivorioActivity.DialogHelper dialogHelper = new MivorioActivity.DialogHelper();
 
     Gallery131500_Content.PhotoPagerAdapter pagerAdapter;
     /**
@@ -88,7 +88,7 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsVisible = captionsDefault;
 
-    private BitmapLoader viewerSettings = null;
+    private BitmapLoader bitmapLoader = null;
 
     private Uri exportPhoto(int photoIndex, boolean isWallpaper)
     {
@@ -462,7 +462,7 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean showStartupDialog() {
-        return activityHelper.showDialog(this, "none");
+        return dialogHelper.showDialog(this, "none");
     }
 
     @Override
@@ -541,7 +541,7 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
         // captionsDefault is used.
         captionsVisible = (savedInstanceState == null) ? captionsDefault : savedInstanceState.getBoolean("CaptionState", true);
 
-        this.viewerSettings = BitmapLoader.create(this);
+        this.bitmapLoader = BitmapLoader.create(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or a
@@ -828,7 +828,7 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
                 if(fileNames != null && photoTitles != null && photoCaptions != null) {
                     // The titles and captions arrays must be at least as long as the files array,
                     // or this index throws.
-                    return PhotoViewerFragment.newInstance("Gallery131500/gallery_755829_660614_131500/" + fileNames[position], photoTitles[position], photoCaptions[position], captionsVisible, viewerSettings);
+                    return PhotoViewerFragment.newInstance("Gallery131500/gallery_755829_660614_131500/" + fileNames[position], photoTitles[position], photoCaptions[position], captionsVisible, bitmapLoader);
                 }
             }
 

@@ -43,9 +43,9 @@ public class TintableImageView extends ImageView {
 						StyleableResources.Styleable.TintableImageView, defStyle, 0);
 				// A resource id is tried first; a literal colour in the attribute has no id and
 				// falls back to getColorStateList.
-				int tintList = a.getResourceId(0, 0);
-				if (tintList != 0) {
-					this.tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintList);
+				int tintListId = a.getResourceId(0, 0);
+				if (tintListId != 0) {
+					this.tintList = android.support.v7.content.res.AppCompatResources.getColorStateList(context, tintListId);
 				} else {
 					this.tintList = a.getColorStateList(0);
 				}
