@@ -20,7 +20,7 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageVi
     }
 
     private void applyDrawable(com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
-        ((ImageView) this.view).setImageDrawable(drawable);
+        this.view.setImageDrawable(drawable);
     }
 
     @Override
@@ -54,12 +54,12 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageVi
         // 0.97, the resource is wrapped with the view width.
         if (!resource.isAnimated()) {
             // A view with zero height gives an infinite or NaN ratio, so the wrap is skipped.
-            float viewAspectRatio = (float) ((ImageView) this.view).getWidth() / ((ImageView) this.view).getHeight();
+            float viewAspectRatio = (float) this.view.getWidth() / this.view.getHeight();
             float drawableAspectRatio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
 
             if (Math.abs(viewAspectRatio - 1f) <= 0.05f &&
                     Math.abs(drawableAspectRatio - 1f) <= 0.05f) {
-                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, ((ImageView) this.view).getWidth());
+                resource = new com.bumptech.glide.request.target.SquaringDrawable(resource, this.view.getWidth());
             }
         }
 
@@ -108,6 +108,6 @@ public class ColorMatrixTarget extends com.bumptech.glide.request.target.ImageVi
             errorDrawable.setColorFilter(cf);
         }
 
-        ((ImageView) this.view).setImageDrawable(errorDrawable);
+        this.view.setImageDrawable(errorDrawable);
     }
 }

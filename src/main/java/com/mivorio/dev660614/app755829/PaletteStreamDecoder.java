@@ -7,7 +7,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * Decodes a palette either from a stored encoded palette or by generating one from image data.
@@ -56,7 +55,7 @@ public class PaletteStreamDecoder implements com.bumptech.glide.load.ResourceDec
 						.addTarget(PaletteSwatchKeys.FIFTH).addTarget(PaletteSwatchKeys.SIXTH)
 						.addTarget(PaletteSwatchKeys.SEVENTH).addTarget(PaletteSwatchKeys.EIGHTH)
 						.generate();
-				if (Collections.unmodifiableList(imagePalette.getSwatches()).isEmpty()) {
+				if (imagePalette.getSwatches().isEmpty()) {
 					// Nothing found: generate again with the builder's list cleared
 					androidx.palette.graphics.Palette.Builder builder = (new androidx.palette.graphics.Palette.Builder(imageBitmap)).clearTargets()
 							.addTarget(PaletteSwatchKeys.FIRST).addTarget(PaletteSwatchKeys.SECOND)

@@ -12,10 +12,6 @@ public final class PaletteTarget extends com.bumptech.glide.request.target.BaseT
 	private final int height;
 
 	public PaletteTarget(PaletteCallback callback) {
-		this(callback, (byte) 0);
-	}
-
-	private PaletteTarget(PaletteCallback callback, byte foo) {
 		this.callback = callback;
 		// Both sizes are Integer.MIN_VALUE, the original-size value of Glide, so the source is not
 		// resized.
