@@ -23,7 +23,6 @@ final class AnimationStarter implements Runnable {
 		// Does nothing if the view was collected, the animation is null, or the view is GONE when
 		// the task runs.
 		View view = this.viewRef.get();
-		Animation animation = this.animation;
 		if (view != null && animation != null) {
 			if (view.getVisibility() != View.GONE)
 				view.startAnimation(animation);

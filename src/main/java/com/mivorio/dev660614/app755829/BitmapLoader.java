@@ -30,7 +30,6 @@ public class BitmapLoader {
         // a thread with a Looper.
         this.handler = new Handler();
         this.loaderTask = new LoadWorker();
-        this.contextRef = null;
         this.loaderThread = new Thread(loaderTask);
         this.cache = cache;
         this.pending = new ArrayList<LoadRequest>();

@@ -35,8 +35,7 @@ public final class ColorUtils {
         final double a2 = lab2[1];
         final double b2 = lab2[2];
 
-        double n, PI;
-        n = PI = Math.PI;
+        double PI = Math.PI;
 
         double L_AVG = (L1 + L2) / 2;
         double C1 = Math.sqrt(Math.pow(a1, 2) + Math.pow(b1, 2));
@@ -78,7 +77,7 @@ public final class ColorUtils {
 
         // Converts the mean hue to degrees; the term peaks at 30 degrees, in radians, when the hue
         // is 275 degrees.
-        double delta_Theta = (30 * n / 180) * Math.exp(-Math.pow((180 / n * H_AVGP - 275) / 25, 2));
+        double delta_Theta = (30 * PI / 180) * Math.exp(-Math.pow((180 / PI * H_AVGP - 275) / 25, 2));
         double R_C = 2 * Math.sqrt(Math.pow(C_AVGP, 7) / (Math.pow(C_AVGP, 7) + Math.pow(25, 7)));
         double R_T = -R_C * Math.sin(2 * delta_Theta);
 

@@ -451,7 +451,6 @@ public class Gallery131500 extends MivorioActivity {
                         } finally {
                             ims.close();
                         }
-                        String title = getString(R.string.Gallery131500_activity_title);
                     } catch (IOException e) {
                         wallpaperChanging = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -501,8 +500,6 @@ public class Gallery131500 extends MivorioActivity {
                             Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            String title = getString(R.string.Gallery131500_activity_title);
-
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException exception) {
@@ -525,7 +522,6 @@ public class Gallery131500 extends MivorioActivity {
                                                 } finally {
                                                     ims.close();
                                                 }
-                                                String title2 = getString(R.string.Gallery131500_activity_title);
                                             } catch (IOException e3) {
                                                 wallpaperChanging = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -586,8 +582,7 @@ public class Gallery131500 extends MivorioActivity {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View v = null;
-            v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             return new PhotoViewHolder(v);
         }
 

@@ -329,9 +329,6 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
                         } finally {
                             in.close();
                         }
-
-                        Resources resources = getResources();
-                        String appName = resources.getString(R.string.Gallery131500_activity_title);
                     }catch(IOException e){
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -374,9 +371,6 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
                         Intent chooser = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        Resources resources = getResources();
-                        String appName = resources.getString(R.string.Gallery131500_activity_title);
-
                         try {
                             startActivity(chooser);
                         }
@@ -396,9 +390,6 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
                                             } finally {
                                                 in.close();
                                             }
-
-                                            Resources r = getResources();
-                                            String s = r.getString(R.string.Gallery131500_activity_title);
                                         } catch (IOException e) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

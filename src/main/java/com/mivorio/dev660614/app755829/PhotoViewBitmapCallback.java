@@ -34,11 +34,7 @@ public final class PhotoViewBitmapCallback implements BitmapLoader.LoadCallback 
 		}
 
 		String strTag = (String) tag;
-		boolean tagMatches = (strTag == null);
-		if (!tagMatches) {
-			tagMatches = strTag.equalsIgnoreCase(expectedTag);
-		}
-		if (!tagMatches)
+		if (!strTag.equalsIgnoreCase(expectedTag))
 			return;
 
 		imageView.setImageDrawable(drawable);
