@@ -434,7 +434,7 @@ public class Gallery131500 extends MivorioActivity {
      */
     private void setWallpaperOrShare(int position) {
         if (wallpaperEnabled == true) {
-            if (android.os.Build.VERSION.SDK_INT < 9 && !WallpaperCompat.prefersChooser()) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.prefersChooser()) {
                 //for older APIs set the wallpaper directly
                 String imagePath = getAssetPath(position);
                 if (imagePath != "") {

@@ -139,7 +139,7 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
                 File path;
                 // Before API 8 there is no public-directory lookup, so the path is built by hand
                 // under external storage.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                     path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Lebron James");
                 else
                     path = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Lebron James");
@@ -317,7 +317,7 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
         Uri imageUri = null;
 
         if (this.wallpaperEnabled) {
-            if((android.os.Build.VERSION.SDK_INT < 9 && !WallpaperCompat.prefersChooser())) {
+            if((android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.prefersChooser())) {
                 String photoPath = getPhotoPath(position);
                 if (photoPath != ""){
                     try {
@@ -749,9 +749,9 @@ public class Gallery131500_Content extends MivorioActivity implements ViewPager.
                         switch (which) {
                             default:
                                 return;
-                            // -1 is the positive button, and only that button leads to the
-                            // permission request. Any other button closes the dialog.
-                            case -1:
+                            // Only the positive button leads to the permission request. Any other
+                            // button closes the dialog.
+                            case DialogInterface.BUTTON_POSITIVE:
                                 break;
                         }
                         ActivityCompat.requestPermissions(Gallery131500_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);

@@ -31,7 +31,7 @@ public class MaxTextureSizeLinearLayout
     {
         super.onDraw(canvas);
         // Only hardware canvases report the texture limit, and the query needs API 14.
-        if ((Build.VERSION.SDK_INT >= 14) && (canvas.isHardwareAccelerated()))
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) && (canvas.isHardwareAccelerated()))
         {
             SampledBitmapDecoder.maxWidth = canvas.getMaximumBitmapWidth();
             SampledBitmapDecoder.maxHeight = canvas.getMaximumBitmapHeight();
