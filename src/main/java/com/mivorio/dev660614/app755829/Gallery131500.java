@@ -170,19 +170,17 @@ public class Gallery131500 extends MivorioActivity {
                 case 3: // share
                     if (shareEnabled) {
                         Intent shareIntent = null;
-                        if (shareEnabled) {
-                            Intent intent1 = new Intent(Intent.ACTION_SEND);
-                            intent1.setType("image/jpeg");
-                            String assetPath = getAssetPath(clickIndex);
-                            // This reference comparison works because getAssetPath returns its own
-                            // empty literal for a blank entry.
-                            if (assetPath != "") {
-                                // The authority must match the one FileAssetProvider is registered
-                                // under, or receivers cannot open the URI.
-                                Uri uri = Uri.parse("content://com.mivorio.dev660614.app755829.provider.FileAssetProvider/" + assetPath);
-                                intent1.putExtra(Intent.EXTRA_STREAM, uri);
-                                shareIntent = Intent.createChooser(intent1, getString(R.string.share_using));
-                            }
+                        Intent intent1 = new Intent(Intent.ACTION_SEND);
+                        intent1.setType("image/jpeg");
+                        String assetPath = getAssetPath(clickIndex);
+                        // This reference comparison works because getAssetPath returns its own
+                        // empty literal for a blank entry.
+                        if (assetPath != "") {
+                            // The authority must match the one FileAssetProvider is registered
+                            // under, or receivers cannot open the URI.
+                            Uri uri = Uri.parse("content://com.mivorio.dev660614.app755829.provider.FileAssetProvider/" + assetPath);
+                            intent1.putExtra(Intent.EXTRA_STREAM, uri);
+                            shareIntent = Intent.createChooser(intent1, getString(R.string.share_using));
                         }
                         if (shareIntent!=null) {
                             startActivity(shareIntent);
