@@ -5,8 +5,8 @@ import java.util.Map;
 
 public final class Analytics {
     public static void trackPageView(String activity) {
-        // Every tracking call is skipped unless FlurryAgent.isSessionActive() returns true, so nothing
-        // is logged when that check fails.
+        // Every tracking call is skipped unless FlurryAgent.isSessionActive() returns true, so
+        // nothing is logged when that check fails.
         if (com.flurry.android.FlurryAgent.isSessionActive()) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("package_name", "com.mivorio.dev660614.app755829");
